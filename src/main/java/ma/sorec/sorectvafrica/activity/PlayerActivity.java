@@ -1,0 +1,224 @@
+package ma.sorec.sorectvafrica.activity;
+
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import ma.sorec.sorectvafrica.R;
+import ma.sorec.sorectvafrica.conf.Constants;
+import ma.sorec.sorectvafrica.util.Utils;
+
+public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, MediaPlayer.OnCompletionListener, MediaPlayer.OnVideoSizeChangedListener {
+
+	public static final String TAG = PlayerActivity.class.getSimpleName();
+	ImageButton closeButton;
+	private FirebaseAnalytics mFirebaseAnalytics;
+	ProgressBar playerLoading;
+	VideoView playerView;
+	private SurfaceHolder playerHolder;
+	private int videoHeight = 1;
+	private String urlVideo;
+	private MediaController vidControl;
+	private int videoWidth = 1;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.player_activity);
+		// Binding must stay after setContentView and before any use of playerView, closeButton or
+		// playerLoading, because those fields are null until bound.
+		ButterKnife.bind(this);
+		ActionBar actionBar = getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.hide();
+		}
+		this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+		Bundle bundle = new Bundle();
+		bundle.putString("Screen", "PlayerActivity");
+		this.mFirebaseAnalytics.logEvent("select_content", bundle);
+		this.urlVideo = Constants.SORECTV_STREAMING_URL;
+		this.vidControl = new MediaController(this);
+		this.vidControl.setAnchorView(this.playerView);
+		this.playerView.setMediaController(this.vidControl);
+		this.playerHolder = this.playerView.getHolder();
+		this.playerHolder.addCallback(this);
+		this.playerView.setOnCompletionListener(this);
+		this.playerView.setOnPreparedListener(this);
+		this.playerView.setMediaController(null);
+		setErrorListener();
+		// The listeners and error handler are registered before the path is set, so the prepare
+		// and error callbacks are in place when playback starts loading.
+		this.playerView.setVideoPath(this.urlVideo);
+		goImmersive();
+		this.closeButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				PlayerActivity.this.release();
+				PlayerActivity.this.finish();
+			}
+		});
+	}
+
+	protected void onDestroy() {
+		release();
+		super.onDestroy();
+	}
+
+	public void onBackPressed() {
+		Log.d(TAG, "onBackPressed Called");
+		release();
+		finish();
+	}
+
+	private void setErrorListener() {
+		this.playerView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+				// Only the extra code is examined. The raw what value is logged only when extra
+				// matches none of the listed codes.
+				if (extra == -1004) {
+					Log.e(getClass().getName(), "MEDIA ERROR");
+				} else if (extra == 100) {
+					Log.e(getClass().getName(), "SERVER DIED ERROR");
+				} else if (extra == -1010) {
+					Log.e(getClass().getName(), "MEDIA UNSUPPORTED");
+				} else if (extra == 1) {
+					Log.e(getClass().getName(), "MEDIA ERROR UNKOWN");
+				} else if (extra == 200) {
+					Log.e(getClass().getName(), "NOT VALID PROGRESSIVE PLAYBACK");
+				} else {
+					Log.e(getClass().getName(), String.valueOf(what));
+					Log.e(getClass().getName(), String.valueOf(extra));
+					Log.e(getClass().getName(), "ERROR UNKNOWN!");
+				}
+				// The player is reset on every error. Returning false lets VideoView still run its
+				// own error handling afterwards.
+				mediaPlayer.reset();
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * Reached from the close button, back, onDestroy and surfaceDestroyed, so it can run more than
+	 * once. Each step is null-guarded.
+	 */
+	void release() {
+		VideoView videoView = this.playerView;
+		if (videoView != null) {
+			videoView.stopPlayback();
+		}
+		MediaController mediaController = this.vidControl;
+		if (mediaController != null) {
+			mediaController.hide();
+		}
+	}
+
+	protected void onPause() {
+		MediaController mediaController = this.vidControl;
+		if (mediaController != null) {
+			mediaController.hide();
+		}
+		super.onPause();
+	}
+
+	public void onPrepared(MediaPlayer mediaPlayer) {
+		this.playerLoading.setVisibility(8);
+		if (mediaPlayer != null) {
+			mediaPlayer.start();
+		}
+	}
+
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+		release();
+	}
+
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
+	}
+
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+	}
+
+	/**
+	 * When the stream ends, the player closes and returns to the previous screen.
+	 */
+	public void onCompletion(MediaPlayer mediaPlayer) {
+		mediaPlayer.stop();
+		finish();
+	}
+
+	public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
+		this.videoWidth = width;
+		this.videoHeight = height;
+		setFitToFillAspectRatio();
+	}
+
+	/**
+	 * Scales the view to the video's aspect ratio. Example: a 1280x720 video on a 1080-wide screen
+	 * gives height 720*1080/1280 = 607. The default 1x1 size takes the else branch, giving width
+	 * equal to height.
+	 */
+	private void setFitToFillAspectRatio() {
+		if (this.playerView != null) {
+			float width = (float) Utils.getScreenWidth(this);
+			float height = ((float) Utils.getScreenHeight(this)) + Utils.dpToPx(this, 50);
+			ViewGroup.LayoutParams params = this.playerView.getLayoutParams();
+			int videoWidth = this.videoWidth;
+			int videoHeight = this.videoHeight;
+			if (videoWidth > videoHeight) {
+				params.width = (int) width;
+				params.height = (int) (((float) this.videoHeight) * width / ((float) this.videoWidth));
+			} else {
+				params.width = (int) ((((float) videoWidth) * height) / ((float) videoHeight));
+				params.height = (int) height;
+			}
+			this.playerView.setLayoutParams(params);
+		}
+	}
+
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		setFitToFillAspectRatio();
+	}
+
+	protected void onResume() {
+		super.onResume();
+		goImmersive();
+	}
+
+	/**
+	 * The system can show the bars again after focus loss, so immersive mode is reapplied whenever
+	 * focus returns.
+	 */
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus) {
+			goImmersive();
+		}
+	}
+
+	private void goImmersive() {
+		// Older platforms lack the system UI visibility call used below, so window flags are set
+		// instead.
+		if (Build.VERSION.SDK_INT < 16) {
+			getWindow().setFlags(2048, 2048);
+			getWindow().clearFlags(1024);
+			return;
+		}
+		// Hide status and navigation bars in sticky immersive full-screen mode
+		getWindow().getDecorView().setSystemUiVisibility(5894);
+	}
+}
