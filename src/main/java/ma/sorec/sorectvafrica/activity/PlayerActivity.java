@@ -138,6 +138,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 	public void onPrepared(MediaPlayer mediaPlayer) {
 		this.playerLoading.setVisibility(8);
 		if (mediaPlayer != null) {
+			mediaPlayer.setOnVideoSizeChangedListener(this);
 			mediaPlayer.start();
 		}
 	}
