@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -54,9 +55,10 @@ public class SplashActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        // The player that the splash hands over to opens.
+        // The player that the splash hands over to opens and logs its analytics event.
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
         assertFalse(player.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("select_content"));
     }
 
     @Test
