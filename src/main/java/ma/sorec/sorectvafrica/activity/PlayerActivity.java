@@ -215,8 +215,8 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 		// Older platforms lack the system UI visibility call used below, so window flags are set
 		// instead.
 		if (Build.VERSION.SDK_INT < 16) {
-			getWindow().setFlags(2048, 2048);
-			getWindow().clearFlags(1024);
+			getWindow().setFlags(1024, 1024);
+			getWindow().clearFlags(2048);
 			return;
 		}
 		// Hide status and navigation bars in sticky immersive full-screen mode
