@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
@@ -89,15 +90,15 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// Only the extra code is examined. The raw what value is logged only when extra
 				// matches none of the listed codes.
-				if (extra == -1004) {
+				if (extra == MediaPlayer.MEDIA_ERROR_IO) {
 					Log.e(getClass().getName(), "MEDIA ERROR");
-				} else if (extra == 100) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 					Log.e(getClass().getName(), "SERVER DIED ERROR");
-				} else if (extra == -1010) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
 					Log.e(getClass().getName(), "MEDIA UNSUPPORTED");
-				} else if (extra == 1) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
 					Log.e(getClass().getName(), "MEDIA ERROR UNKOWN");
-				} else if (extra == 200) {
+				} else if (extra == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
 					Log.e(getClass().getName(), "NOT VALID PROGRESSIVE PLAYBACK");
 				} else {
 					Log.e(getClass().getName(), String.valueOf(what));
@@ -136,7 +137,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 	}
 
 	public void onPrepared(MediaPlayer mediaPlayer) {
-		this.playerLoading.setVisibility(8);
+		this.playerLoading.setVisibility(View.GONE);
 		if (mediaPlayer != null) {
 			mediaPlayer.setOnVideoSizeChangedListener(this);
 			mediaPlayer.start();
@@ -214,12 +215,17 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 	private void goImmersive() {
 		// Older platforms lack the system UI visibility call used below, so window flags are set
 		// instead.
-		if (Build.VERSION.SDK_INT < 16) {
-			getWindow().setFlags(1024, 1024);
-			getWindow().clearFlags(2048);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			return;
 		}
 		// Hide status and navigation bars in sticky immersive full-screen mode
-		getWindow().getDecorView().setSystemUiVisibility(5894);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 }
