@@ -118,20 +118,17 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 	 * once. Each step is null-guarded.
 	 */
 	void release() {
-		VideoView videoView = this.playerView;
-		if (videoView != null) {
-			videoView.stopPlayback();
+		if (this.playerView != null) {
+			this.playerView.stopPlayback();
 		}
-		MediaController mediaController = this.vidControl;
-		if (mediaController != null) {
-			mediaController.hide();
+		if (this.vidControl != null) {
+			this.vidControl.hide();
 		}
 	}
 
 	protected void onPause() {
-		MediaController mediaController = this.vidControl;
-		if (mediaController != null) {
-			mediaController.hide();
+		if (this.vidControl != null) {
+			this.vidControl.hide();
 		}
 		super.onPause();
 	}
@@ -175,16 +172,14 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 	 */
 	private void setFitToFillAspectRatio() {
 		if (this.playerView != null) {
-			float width = (float) Utils.getScreenWidth(this);
-			float height = ((float) Utils.getScreenHeight(this)) + Utils.dpToPx(this, 50);
+			float width = Utils.getScreenWidth(this);
+			float height = Utils.getScreenHeight(this) + Utils.dpToPx(this, 50);
 			ViewGroup.LayoutParams params = this.playerView.getLayoutParams();
-			int videoWidth = this.videoWidth;
-			int videoHeight = this.videoHeight;
 			if (videoWidth > videoHeight) {
 				params.width = (int) width;
-				params.height = (int) (((float) this.videoHeight) * width / ((float) this.videoWidth));
+				params.height = (int) (this.videoHeight * width / this.videoWidth);
 			} else {
-				params.width = (int) ((((float) videoWidth) * height) / ((float) videoHeight));
+				params.width = (int) (videoWidth * height / videoHeight);
 				params.height = (int) height;
 			}
 			this.playerView.setLayoutParams(params);
