@@ -27,12 +27,12 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         mIndicator.setVisibility(View.INVISIBLE);
-        AnimateProgressBar();
+        animateProgressBar();
 
         finalizer = new Runnable() {
             @Override
             public void run() {
-               loadEmptyData();
+               openPlayer();
             }
         };
         // The 4000 ms delay equals the animator duration, so the bar reaches 100 as the player
@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    private void AnimateProgressBar() {
+    private void animateProgressBar() {
         ValueAnimator animator = ValueAnimator.ofInt(0, 100);
         animator.setDuration(4000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
-    private void loadEmptyData(){
+    private void openPlayer(){
         mIndicator.setVisibility(View.INVISIBLE);
         Intent i = new Intent(getBaseContext(), PlayerActivity.class);
         startActivity(i);
