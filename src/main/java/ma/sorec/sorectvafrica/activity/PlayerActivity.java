@@ -179,7 +179,7 @@ public class PlayerActivity extends AppCompatActivity implements MediaPlayer.OnP
 				params.width = (int) width;
 				params.height = (int) (this.videoHeight * width / this.videoWidth);
 			} else {
-				params.width = (int) (videoWidth * height / videoHeight);
+				params.width = (int) (this.videoWidth * height / this.videoHeight);
 				params.height = (int) height;
 			}
 			this.playerView.setLayoutParams(params);
